@@ -1,0 +1,8 @@
+/* Stand-in for AppsFlyer's event names, with their values. */
+package com.appsflyer;
+
+public class AFInAppEventType {
+    public static final String COMPLETE_REGISTRATION = "af_complete_registration";
+    public static final String PURCHASE = "af_purchase";
+    public static final String LEVEL_ACHIEVED = "af_level_achieved";
+}

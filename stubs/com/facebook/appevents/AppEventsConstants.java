@@ -1,0 +1,7 @@
+/* Stand-in for Facebook's app event names, with their values. */
+package com.facebook.appevents;
+
+public class AppEventsConstants {
+    public static final String EVENT_NAME_ACTIVATED_APP = "fb_mobile_activate_app";
+    public static final String EVENT_NAME_COMPLETED_REGISTRATION = "fb_mobile_complete_registration";
+}
