@@ -127,27 +127,27 @@ public class GameSDK {
 
 	public static void SDKOnRestart() {
 		try {
-			Log.d(TAG, "SDKOnDestroy成功");
+			Log.d(TAG, "SDKOnRestart成功");
 		} catch (Exception e) {
-			Log.d(TAG, "SDKOnDestroy错误");
+			Log.d(TAG, "SDKOnRestart错误");
 			e.printStackTrace();
 		}
 	}
 
 	public static void SDKOnStart() {
 		try {
-			Log.d(TAG, "SDKOnDestroy成功");
+			Log.d(TAG, "SDKOnStart成功");
 		} catch (Exception e) {
-			Log.d(TAG, "SDKOnDestroy错误");
+			Log.d(TAG, "SDKOnStart错误");
 			e.printStackTrace();
 		}
 	}
 
 	public static void onSaveInstanceState(Bundle bundle) {
 		try {
-			Log.d(TAG, "SDKOnDestroy成功");
+			Log.d(TAG, "onSaveInstanceState成功");
 		} catch (Exception e) {
-			Log.d(TAG, "SDKOnDestroy错误");
+			Log.d(TAG, "onSaveInstanceState错误");
 			e.printStackTrace();
 		}
 	}
