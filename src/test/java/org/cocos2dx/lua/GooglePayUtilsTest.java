@@ -101,12 +101,13 @@ public class GooglePayUtilsTest {
     }
 
     @Test
-    public void unpaidOrUnknownProductVerifiesNothing() throws Exception {
-        buy("gem_10");
-        assertTrue(Logs.of("GooglePayUtils").contains("用户取消支付"));
+    public void unknownProductLaunchesNoFlowAndUnpaidOneVerifiesNothing() throws Exception {
         BillingStore.setPays(true);
         buy("gem_missing");
-        assertFalse(Logs.of("GooglePayUtils").contains("支付成功 马上发货"));
+        assertFalse(Logs.of("GooglePayUtils").contains("调起支付界面 成功"));
+        BillingStore.setPays(false);
+        buy("gem_10");
+        assertTrue(Logs.of("GooglePayUtils").contains("用户取消支付"));
         assertTrue(verified().isEmpty());
     }
 
