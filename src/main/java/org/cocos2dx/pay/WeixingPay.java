@@ -3,7 +3,7 @@ package org.cocos2dx.pay;
 import android.app.Activity;
 
 /**
- * WeChat pay entry. GameSDK.init hands it the activity; it keeps it for the pay calls.
+ * WeChat pay entry. GameSDK.init hands it the activity, which it keeps.
  */
 public class WeixingPay {
     private static Activity mActivity;
