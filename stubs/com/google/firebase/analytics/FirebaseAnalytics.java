@@ -36,5 +36,6 @@ public class FirebaseAnalytics {
         public static final String QUANTITY = "quantity";
         public static final String CURRENCY = "currency";
         public static final String PRICE = "price";
+        public static final String VALUE = "value";
     }
 }

@@ -72,11 +72,12 @@ public class FirebaseHelper {
         Log.d(TAG, "Buy revenue：" + money + ",num:" + quantity + ",currency:" + currency + ",goodID:" + goodID + ",orderID:" + orderID + ",receiptID:" + userID + ",payType:" + payType + ",goodname:" + goodname);
 
         Bundle params = new Bundle();
-        // Quantity, price and the other values are stored as strings exactly as received, and
-        // money is never parsed. userID is only logged and is not sent.
-        params.putString(FirebaseAnalytics.Param.QUANTITY, String.valueOf(quantity));
+        // Quantity and price go out as numbers, and money is also the value that records the
+        // revenue, so it must parse as a decimal. userID is only logged and is not sent.
+        params.putLong(FirebaseAnalytics.Param.QUANTITY, quantity);
         params.putString(FirebaseAnalytics.Param.CURRENCY, currency);
-        params.putString(FirebaseAnalytics.Param.PRICE, money);
+        params.putDouble(FirebaseAnalytics.Param.PRICE, Double.parseDouble(money));
+        params.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(money));
         // A null orderID is stored as the string "null".
         params.putString("order_id", String.valueOf(orderID));
         //自定义参数

@@ -77,7 +77,7 @@ public class TrackingTest {
                 "app_open {activate=activate app}",
                 "login {eLoginType=google, userID=u1}",
                 "register {eRegisterType=mail, userID=u1}",
-                "purchase {currency=USD, good_id=gem_10, goodname=Gems, order_id=o1, payType=google, price=4.99, quantity=2}",
+                "purchase {currency=USD, good_id=gem_10, goodname=Gems, order_id=o1, payType=google, price=4.99, quantity=2, value=4.99}",
                 "share {channel=line, userID=u1}"), Logs.of("FirebaseAnalytics"));
     }
 
