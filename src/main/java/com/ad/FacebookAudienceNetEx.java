@@ -171,11 +171,9 @@ public class FacebookAudienceNetEx {
 
             public void run() {
 
-                Looper.prepare();
                 Message msg = new Message();
                 msg.what = HANDLER_SHOW_AD;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
 
         };

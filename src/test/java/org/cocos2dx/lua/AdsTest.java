@@ -47,6 +47,8 @@ public class AdsTest {
         FacebookAudienceNetEx.loadAD("placement-1", "pos-1", "user-1", 7);
         assertTrue(Logs.await(() -> Logs.of("Lua").contains("release 7")));
         assertEquals(Arrays.asList("function 7 <- 2", "function 7 <- 1", "function 7 <- 3", "release 7"), Logs.of("Lua"));
+        assertTrue("the load thread ends", Logs.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+                stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(FacebookAudienceNetEx.class.getName())))));
     }
 
     @Test
