@@ -150,10 +150,11 @@ public class FacebookAudienceNetEx {
     }
 
     /**
-     * Stores the callback and builds a new ad. The load itself is started through the handler, and
-     * showing happens later from onAdLoaded.
+     * Destroys any earlier ad, stores the callback and builds a new ad. The load itself is started
+     * through the handler, and showing happens later from onAdLoaded.
      */
     public static void loadAD(String appid, String posId, String userid,int nLuaFunc) {
+        onDestroy();
         LuaFunc = nLuaFunc;
         userId = userid;
         FacebookAudienceNetEx.posId = posId;
