@@ -10,7 +10,7 @@ import com.bun.miitmdid.utils.SupplierListener;
  * renaming a method or changing a parameter type makes the first call fail with
  * UnsatisfiedLinkError.
  */
-public class a_2 implements InnerIdSupplier {
+public class a implements InnerIdSupplier {
     // Field names are kept as-is: they are read and written by the native implementation.
     private boolean f = false;
     private String b = "";
@@ -19,19 +19,19 @@ public class a_2 implements InnerIdSupplier {
     private String e = "";
     private Context a;
 
-    public a_2(Context context) {
+    public a(Context context) {
         this.a = context;
     }
 
-    static native Context access$2300(a_2 supplier);
+    static native Context access$2300(a supplier);
 
-    static native String access$2800(a_2 supplier, String value);
+    static native String access$2800(a supplier, String value);
 
-    static native boolean access$2900(a_2 supplier, boolean value);
+    static native boolean access$2900(a supplier, boolean value);
 
-    static native String access$3000(a_2 supplier);
+    static native String access$3000(a supplier);
 
-    static native boolean access$3100(a_2 supplier);
+    static native boolean access$3100(a supplier);
 
     /**
      * 统一回调
