@@ -51,10 +51,10 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
         Log.e(TAG, "谷歌支付--------订单状态更新");
-        // A null result still reports each purchase to Lua, using the fixed code 6.
+        // A null result still reports each purchase to Lua, with the code ERROR.
         if(null == billingResult) {
             Log.e(TAG, "onPurchasesUpdated: null BillingResult");
-            payRespSendToLua(purchases,6);
+            payRespSendToLua(purchases,BillingResponseCode.ERROR);
             return;
         }
 
@@ -334,13 +334,11 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
         // it shows up again through onPurchasesUpdated or makeupPurchases.
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             // 验证支付订单
-            String purchase_OriginalJson = purchase.getOriginalJson();
-            String purchase_Signature = purchase.getSignature();
             Log.e(TAG,"OriginalJson:" + purchase.getOriginalJson());
             Log.e(TAG,"Signature:" + purchase.getSignature());
             // Nothing here consumes the purchase. It stays owned until consumeOneGood gets its
             // token, and buying the same product before then returns ITEM_ALREADY_OWNED.
-            iapResultToLua("verify#" + purchase_OriginalJson + "#" + purchase_Signature);
+            iapResultToLua("verify#" + purchase.getOriginalJson() + "#" + purchase.getSignature());
         }
         else {
             Log.e(TAG, "handlePurchase 订单状态为 PENDING");
@@ -387,7 +385,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                 @Override
                 public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                     // 检查是否成功
-                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                         if (list != null) {
                             // Every unconsumed purchase is sent for verification again, so Lua can
                             // receive the same receipt more than once and must accept duplicates.
