@@ -63,15 +63,15 @@ public class FacebookHelper {
      * @param money    金额
      * @param goodID   商品id
      * @param orderID  订单id
-     * @param userID   收据id
+     * @param receiptID 收据id
      * @param payType  支付方式类型
      * @param goodname 商品名称
      * @param quantity 数量
      */
-    public static void trackEventBuy(String currency, String money, String goodID, String orderID, String userID, String payType, String goodname, final int quantity) {
+    public static void trackEventBuy(String currency, String money, String goodID, String orderID, String receiptID, String payType, String goodname, final int quantity) {
         Log.d(TAG, "trackEventBuy");
-        Log.d(TAG, "Buy revenue：" + money + ",num:" + quantity + ",currency:" + currency + ",goodID:" + goodID + ",orderID:" + orderID + ",receiptID:" + userID + ",payType:" + payType + ",goodname:" + goodname);
-        // userID is only written to the log and is not sent with the purchase event. A null
+        Log.d(TAG, "Buy revenue：" + money + ",num:" + quantity + ",currency:" + currency + ",goodID:" + goodID + ",orderID:" + orderID + ",receiptID:" + receiptID + ",payType:" + payType + ",goodname:" + goodname);
+        // receiptID is only written to the log and is not sent with the purchase event. A null
         // orderID becomes the string "null".
         Bundle params = new Bundle();
         params.putString("price", money);

@@ -62,18 +62,18 @@ public class FirebaseHelper {
      * @param money    金额
      * @param goodID   商品id
      * @param orderID  订单id
-     * @param userID   收据id
+     * @param receiptID 收据id
      * @param payType  支付方式类型
      * @param goodname 商品名称
      * @param quantity 商品数量
      */
-    public static void trackEventBuy(String currency, String money, String goodID, String orderID, String userID, String payType, String goodname, int quantity) {
+    public static void trackEventBuy(String currency, String money, String goodID, String orderID, String receiptID, String payType, String goodname, int quantity) {
         Log.d(TAG, "trackEventBuy");
-        Log.d(TAG, "Buy revenue：" + money + ",num:" + quantity + ",currency:" + currency + ",goodID:" + goodID + ",orderID:" + orderID + ",receiptID:" + userID + ",payType:" + payType + ",goodname:" + goodname);
+        Log.d(TAG, "Buy revenue：" + money + ",num:" + quantity + ",currency:" + currency + ",goodID:" + goodID + ",orderID:" + orderID + ",receiptID:" + receiptID + ",payType:" + payType + ",goodname:" + goodname);
 
         Bundle params = new Bundle();
         // Quantity and price go out as numbers, and money is also the value that records the
-        // revenue, so it must parse as a decimal. userID is only logged and is not sent.
+        // revenue, so it must parse as a decimal. receiptID is only logged and is not sent.
         params.putLong(FirebaseAnalytics.Param.QUANTITY, quantity);
         params.putString(FirebaseAnalytics.Param.CURRENCY, currency);
         params.putDouble(FirebaseAnalytics.Param.PRICE, Double.parseDouble(money));
