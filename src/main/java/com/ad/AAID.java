@@ -69,7 +69,7 @@ public class AAID {
             protected void onPostExecute(String token) {
                 android.util.Log.i( "AAID", "1AAID Access token retrieved:" + token );
             }
-        }.execute(new Void[0]);
+        }.execute();
 
     }
 

@@ -22,9 +22,9 @@ public class Appsflyer {
 
 	private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
-	private static org.cocos2dx.lua.AppActivity nAppActivity = null;
+	private static AppActivity nAppActivity = null;
 
-	public static void init(org.cocos2dx.lua.AppActivity appActivity) {
+	public static void init(AppActivity appActivity) {
 		Appsflyer.nAppActivity = appActivity;
 
 		// Only successful conversion data is forwarded to Lua. Failures and app-open attribution
