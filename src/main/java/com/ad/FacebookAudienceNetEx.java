@@ -32,7 +32,7 @@ public class FacebookAudienceNetEx {
      * closed. Only "0" and "3" release the handle.
      */
     private static int LuaFunc = -100;
-    private static final int HANDLER_SHOW_AD = 2;
+    private static final int HANDLER_LOAD_AD = 2;
     private static boolean adLoaded;
     private static String posId = "", userId = "";
 
@@ -45,7 +45,7 @@ public class FacebookAudienceNetEx {
                     String txt = (String) msg.obj;
                     hintMsg(txt);
                     break;
-                case HANDLER_SHOW_AD:
+                case HANDLER_LOAD_AD:
                     loadVideoAd();
                     break;
             }
@@ -141,7 +141,7 @@ public class FacebookAudienceNetEx {
      * sent to Lua.
      */
     public static void isOpenTest(int OpenTest) {
-        boolean isTest = (OpenTest == 1) ? true : false;
+        boolean isTest = OpenTest == 1;
         if(isTest){
             AAID.getAAID();
         }
@@ -173,7 +173,7 @@ public class FacebookAudienceNetEx {
             public void run() {
 
                 Message msg = new Message();
-                msg.what = HANDLER_SHOW_AD;
+                msg.what = HANDLER_LOAD_AD;
                 handler.sendMessage(msg);
             }
 
