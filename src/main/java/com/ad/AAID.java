@@ -51,7 +51,7 @@ public class AAID {
 
         }
         android.util.Log.d( "AAID", "------->GAID:" + id );
-        iapResultToLua( id );
+        gaidResultToLua( id );
         return id;
     }
 
@@ -76,7 +76,7 @@ public class AAID {
     /**
      * Lua state is touched only on the GL thread, so the event is posted there.
      */
-    static void iapResultToLua( final String gaid )
+    static void gaidResultToLua( final String gaid )
     {
         mAppActivity.runOnGLThread(new Runnable() {
             @Override

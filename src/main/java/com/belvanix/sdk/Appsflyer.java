@@ -97,7 +97,7 @@ public class Appsflyer {
 				sb.append(campaign);
 
 				String convertData = sb.toString();
-				iapResultToLua(convertData);
+				conversionDataToLua(convertData);
 			}
 
 			@Override
@@ -177,17 +177,17 @@ public class Appsflyer {
 	/**
 	 * Event id passed to javaToEvent so the Lua side can tell conversion data apart.
 	 */
-	static final int GonverData_RESULT = -4988; //返回给lua的返回值
+	static final int CONVERSION_DATA_RESULT = -4988; //返回给lua的返回值
 
 	/**
 	 * Delivery runs on the GL thread through runOnGLThread, not on the calling thread.
 	 * nAppActivity must already be set by init.
 	 */
-	static void iapResultToLua(final String dataTbStr) {
+	static void conversionDataToLua(final String dataTbStr) {
 		nAppActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.javaToEvent(GonverData_RESULT, dataTbStr);
+				AppActivity.javaToEvent(CONVERSION_DATA_RESULT, dataTbStr);
 			}
 		});
 	}
