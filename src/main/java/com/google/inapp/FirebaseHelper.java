@@ -21,10 +21,10 @@ public class FirebaseHelper {
     public static void init(final AppActivity ac) {
         nAppActivity = ac;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(nAppActivity);
-        Bundle params1 = new Bundle();
+        Bundle params = new Bundle();
         // App open is logged once per init call, with a fixed "activate" parameter.
-        params1.putString("activate", "activate app");
-        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, params1);
+        params.putString("activate", "activate app");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, params);
     }
 
     /**
